@@ -1,0 +1,4 @@
+package com.my.Magnetic.measure;
+
+public class Resultview {
+}
