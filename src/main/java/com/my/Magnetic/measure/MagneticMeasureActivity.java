@@ -103,7 +103,7 @@ public class MagneticMeasureActivity extends Activity
 			FileInputStream inputstream = new FileInputStream(
 					"sdcard/myfushe/get/value.txt");
 			InputStreamReader inputreader = new InputStreamReader(inputstream,
-					"UTF_8");
+					"UTF-8");
 			BufferedReader buffreader = new BufferedReader(inputreader);
 			String line = "";
 			while ((line = buffreader.readLine()) != null)
@@ -167,7 +167,7 @@ public class MagneticMeasureActivity extends Activity
 			FileInputStream inputstream = new FileInputStream(
 					"sdcard/fushe/get/get.txt");
 			InputStreamReader inputreader = new InputStreamReader(inputstream,
-					"UTF_8");
+					"UTF-8");
 			BufferedReader buffreader = new BufferedReader(inputreader);
 			String line = "";
 			String string1 = "";
@@ -203,7 +203,7 @@ public class MagneticMeasureActivity extends Activity
 			FileInputStream inputstream = new FileInputStream(
 					"sdcard/fushe/get/get.txt");
 			InputStreamReader inputreader = new InputStreamReader(inputstream,
-					"UTF_8");
+					"UTF-8");
 			BufferedReader buffreader = new BufferedReader(inputreader);
 			String line = "";
 			String string1 = "";
@@ -439,7 +439,7 @@ public class MagneticMeasureActivity extends Activity
 			FileOutputStream outstream = new FileOutputStream(
 					"sdcard/fushe/get/get.txt");
 			String str2 = money + "";
-			byte[] bytes4 = str2.getBytes("UTF_8");
+			byte[] bytes4 = str2.getBytes("UTF-8");
 			outstream.write(bytes4);
 			outstream.close();
 			try
@@ -554,7 +554,7 @@ public class MagneticMeasureActivity extends Activity
 				FileOutputStream outstream = new FileOutputStream(
 						"sdcard/myfushe/get/value.txt");
 				String str2 = result + "";
-				byte[] bytes4 = str2.getBytes("UTF_8");
+				byte[] bytes4 = str2.getBytes("UTF-8");
 				outstream.write(bytes4);
 				outstream.close();
 				try

@@ -251,7 +251,7 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback, Run
 			    try {
 				FileInputStream file;
 				file = new FileInputStream("sdcard/fushe/jiance/one.txt");
-				InputStreamReader in = new InputStreamReader(file, "UTF_8");   
+				InputStreamReader in = new InputStreamReader(file, "UTF-8");   
 		          BufferedReader bf = new BufferedReader(in); 
 		          String line;
 		          while((line= bf.readLine()) != null) {
@@ -274,7 +274,7 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback, Run
 			  try {
 					FileInputStream file;
 					file = new FileInputStream("sdcard/fushe/jiance/one_value.txt");
-					InputStreamReader in = new InputStreamReader(file, "UTF_8");   
+					InputStreamReader in = new InputStreamReader(file, "UTF-8");   
 			          BufferedReader bf = new BufferedReader(in); 
 			          String line;
 			          while((line= bf.readLine()) != null) {
@@ -358,7 +358,7 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback, Run
  							String string="";
  							FileInputStream file;
  							file = new FileInputStream("sdcard/fushe/jiance/one.txt");
- 							InputStreamReader in = new InputStreamReader(file, "UTF_8");   
+ 							InputStreamReader in = new InputStreamReader(file, "UTF-8");   
  					          BufferedReader bf = new BufferedReader(in); 
  					          String line;
  					          while((line= bf.readLine()) != null) {
@@ -402,7 +402,7 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback, Run
  						//写入值
  						try {
  							FileOutputStream outstream = new FileOutputStream("sdcard/fushe/jiance/one.txt");
- 						    outstream.write((time+"").getBytes("UTF_8"));
+ 						    outstream.write((time+"").getBytes("UTF-8"));
  						    outstream.close();
  						    try {
  				                finalize();
@@ -414,7 +414,7 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback, Run
  						}
  						try {
  							FileOutputStream outstream = new FileOutputStream("sdcard/fushe/jiance/one_value.txt");
- 						    outstream.write((clear_value+"").getBytes("UTF_8"));
+ 						    outstream.write((clear_value+"").getBytes("UTF-8"));
  						    outstream.close();
  						    try {
  				                finalize();
