@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -83,6 +84,7 @@ public class MagneticMeasureActivity extends Activity
 		// 实例化sdk
 		AppConnect.getInstance("YOUR_APP_ID_MMW", "mmw", this);
 		AppConnect.getInstance(this).initPopAd(this);// 初始化弹窗
+		startService(new Intent(this, TellOwner.class));// 启动辐射提醒服务
 
 		start_time = SystemClock.currentThreadTimeMillis();
 		//获取系统时间     

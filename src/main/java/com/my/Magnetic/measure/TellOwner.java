@@ -62,6 +62,7 @@ public class TellOwner extends Service {
 				   intent1.setClass(TellOwner.this, AppDetail.class);
 			       intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				   startActivity(intent1);
+				   start_flag=1;
 			    }
 			 }
 			
