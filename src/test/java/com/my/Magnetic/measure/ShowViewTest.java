@@ -115,9 +115,11 @@ public class ShowViewTest
 		return drawn.get(value);
 	}
 
-	/** A tap on the button whose place ondraw recorded as bt1, bt2 or bt3. */
-	private void tap(String button)
+	/** A tap on the button whose place ondraw recorded as bt1, bt2 or bt3 (bt3_y is recorded last). */
+	private void tap(String button) throws InterruptedException
 	{
+		for (int i = 0; i < 500 && (Float) ReflectionHelpers.getField(view, "bt3_y") == 0; i++)
+			Thread.sleep(10);
 		float x = (Float) ReflectionHelpers.getField(view, button + "_x") + 10;
 		float y = (Float) ReflectionHelpers.getField(view, button + "_y") + 10;
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
