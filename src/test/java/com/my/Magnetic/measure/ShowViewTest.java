@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ShowViewTest
 {
-	/** Each value text the view has drawn, with the state text drawn after it. */
+	/** Each value text the view has drawn, with its state text, once the whole frame is posted. */
 	private final Map<String, String> drawn = new ConcurrentHashMap<>();
 	private Activity activity;
 	private SensorManager sensors;
@@ -74,18 +74,14 @@ public class ShowViewTest
 	{
 		ShadowLooper.idleMainLooper();
 		ShowView shown = (ShowView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		final String[] frame = new String[2];// the value text and the state text of the frame being drawn
 		final Canvas canvas = new Canvas(
 				Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888))
 		{
-			private String value;
-
 			@Override
 			public void drawText(String text, float x, float y, Paint paint)
 			{
-				if (text.endsWith("μT"))
-					value = text;
-				else
-					drawn.put(value, text);
+				frame[text.endsWith("μT") ? 0 : 1] = text;
 			}
 		};
 		ReflectionHelpers.setField(shown, "holder", new ShadowSurfaceView.FakeSurfaceHolder()
@@ -94,6 +90,12 @@ public class ShowViewTest
 			public Canvas lockCanvas()
 			{
 				return canvas;
+			}
+
+			@Override
+			public void unlockCanvasAndPost(Canvas posted)
+			{
+				drawn.put(frame[0], frame[1]);// ondraw has ended the frame: the button places are recorded
 			}
 		});
 		shown.surfaceCreated(shown.getHolder());
@@ -115,11 +117,9 @@ public class ShowViewTest
 		return drawn.get(value);
 	}
 
-	/** A tap on the button whose place ondraw recorded as bt1, bt2 or bt3 (bt3_y is recorded last). */
-	private void tap(String button) throws InterruptedException
+	/** A tap on the button whose place ondraw recorded as bt1, bt2 or bt3. */
+	private void tap(String button)
 	{
-		for (int i = 0; i < 500 && (Float) ReflectionHelpers.getField(view, "bt3_y") == 0; i++)
-			Thread.sleep(10);
 		float x = (Float) ReflectionHelpers.getField(view, button + "_x") + 10;
 		float y = (Float) ReflectionHelpers.getField(view, button + "_y") + 10;
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
