@@ -3,11 +3,14 @@ package com.my.Magnetic.measure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.widget.ViewFlipper;
 
 import cn.waps.AppConnect;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 /** Job 1: the app starts as its launcher icon starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +44,21 @@ public class LaunchTest
 	static String read(String path) throws Exception
 	{
 		return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+	}
+
+	/** Gives Robolectric's sensor manager the magnetic-field sensor that a phone has. */
+	static Sensor addMagneticSensor(SensorManager sensors)
+	{
+		Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+		shadowOf(sensors).addSensor(magnetic);
+		return magnetic;
+	}
+
+	/** A magnetic-field event (x, y, z in μT) to the sensor's listeners. */
+	static void sendField(SensorManager sensors, Sensor magnetic, float... values)
+	{
+		shadowOf(sensors).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder().setSensor(magnetic).setValues(values).build());
 	}
 
 	@Test

@@ -21,10 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 2, 7, 8 and 9: the start button's points gate, more apps, the exit dialog, the points. */
@@ -72,13 +70,11 @@ public class MagneticMeasureActivityTest
 	public void startWithFiftyPointsMeasuresTheField()
 	{
 		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-		Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
-		shadowOf(sensors).addSensor(magnetic);
+		Sensor magnetic = LaunchTest.addMagneticSensor(sensors);
 		AppConnect.setPoints(60);
 
 		activity.findViewById(R.id.start).performClick();
-		shadowOf(sensors).sendSensorEventToListeners(
-				SensorEventBuilder.newBuilder().setSensor(magnetic).setValues(new float[] { 3, 4, 12 }).build());
+		LaunchTest.sendField(sensors, magnetic, 3, 4, 12);
 
 		assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof ShowView);
 		assertEquals("13.00", MagneticMeasureActivity.fushe_string);

@@ -30,9 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,8 +53,7 @@ public class ShowViewTest
 		new File("sdcard/fushe/jiance/one_value.txt").delete();
 		activity = LaunchTest.launch();
 		sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-		magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
-		shadowOf(sensors).addSensor(magnetic);
+		magnetic = LaunchTest.addMagneticSensor(sensors);
 		AppConnect.setPoints(60);
 		activity.findViewById(R.id.start).performClick();
 		view = surface();
@@ -104,8 +101,7 @@ public class ShowViewTest
 
 	private void field(float strength)
 	{
-		shadowOf(sensors).sendSensorEventToListeners(
-				SensorEventBuilder.newBuilder().setSensor(magnetic).setValues(new float[] { 0, strength, 0 }).build());
+		LaunchTest.sendField(sensors, magnetic, 0, strength, 0);
 	}
 
 	/** The state drawn with the value text, once the view's thread has drawn it. */

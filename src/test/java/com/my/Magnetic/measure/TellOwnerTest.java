@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 
 /** Job 10: the reminder service, started by the app, opens AppDetail at 18 o'clock. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,19 +45,15 @@ public class TellOwnerTest
 		int hoursTo18 = 18 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
 		TimeZone.setDefault(new SimpleTimeZone(hoursTo18 * 3600000, "at18"));
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-		Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
-		shadowOf(sensors).addSensor(magnetic);
+		Sensor magnetic = LaunchTest.addMagneticSensor(sensors);
 		TellOwner.start_flag = 0;
 		Robolectric.buildService(TellOwner.class).create();
 
-		shadowOf(sensors).sendSensorEventToListeners(
-				SensorEventBuilder.newBuilder().setSensor(magnetic).setValues(new float[] { 0, 19, 0 }).build());
+		LaunchTest.sendField(sensors, magnetic, 0, 19, 0);
 		assertNull(shadowOf(app).getNextStartedActivity());
 
-		shadowOf(sensors).sendSensorEventToListeners(
-				SensorEventBuilder.newBuilder().setSensor(magnetic).setValues(new float[] { 0, 20, 0 }).build());
-		shadowOf(sensors).sendSensorEventToListeners(
-				SensorEventBuilder.newBuilder().setSensor(magnetic).setValues(new float[] { 0, 30, 0 }).build());
+		LaunchTest.sendField(sensors, magnetic, 0, 20, 0);
+		LaunchTest.sendField(sensors, magnetic, 0, 30, 0);
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(AppDetail.class.getName(), opened.getComponent().getClassName());
 		assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
