@@ -67,6 +67,7 @@ public class MagneticMeasureActivity extends Activity
 	private long start_time = 0;
 	private long end_time = 0;
 	private String isWhiteUser = "";
+	private SensorEventListener sensorEventListener;
 	
 	public static String valueonline;
 
@@ -260,7 +261,8 @@ public class MagneticMeasureActivity extends Activity
 		magneticSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		Sensor magneticsensor = magneticSensorManager
 				.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD); // 磁场传感器
-		SensorEventListener sensorEventListener = new SensorEventListener()
+		magneticSensorManager.unregisterListener(sensorEventListener);// 停止上一次开始的监听
+		sensorEventListener = new SensorEventListener()
 		{
 			@Override
 			public void onAccuracyChanged(Sensor sensor, int accuracy)
@@ -286,6 +288,28 @@ public class MagneticMeasureActivity extends Activity
 		valueString.equals("on");
 
 		AppConnect.getInstance(this).showPopAd(this);
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		// 离开时停止磁场传感器
+		((SensorManager) getSystemService(Context.SENSOR_SERVICE))
+				.unregisterListener(sensorEventListener);
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		if (sensorEventListener != null)
+		{
+			SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+			sensorManager.registerListener(sensorEventListener,
+					sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD),
+					SensorManager.SENSOR_DELAY_NORMAL);
+		}
 	}
 
 	public void click(View v)

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import cn.waps.AppConnect;
@@ -73,12 +75,22 @@ public class MagneticMeasureActivityTest
 		Sensor magnetic = LaunchTest.addMagneticSensor(sensors);
 		AppConnect.setPoints(60);
 
-		activity.findViewById(R.id.start).performClick();
+		View start = activity.findViewById(R.id.start);
+		start.performClick();
+		start.performClick();// a double tap starts one listener, not two
 		LaunchTest.sendField(sensors, magnetic, 3, 4, 12);
 
 		assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof ShowView);
 		assertEquals("13.00", MagneticMeasureActivity.fushe_string);
 		assertEquals(13f, MagneticMeasureActivity.fushe_value, 0.001f);
+		assertEquals(1, shadowOf(sensors).getListeners().size());
+
+		Instrumentation instrumentation = ReflectionHelpers.getField(activity, "mInstrumentation");
+		instrumentation.callActivityOnPause(activity);// the user leaves: the sensor stops
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+		instrumentation.callActivityOnResume(activity);// and comes back: it measures again
+		LaunchTest.sendField(sensors, magnetic, 0, 0, 20);
+		assertEquals("20.00", MagneticMeasureActivity.fushe_string);
 	}
 
 	@Test
