@@ -20,6 +20,7 @@ public class TellOwner extends Service {
 	
 	private SensorManager magneticSensorManager;
 	private Vibrator vb;
+	private SensorEventListener sensorEventListener;
 	private float x, y, z, fushe_value;
 	public static int start_flag=0;
 	@Override
@@ -38,7 +39,7 @@ public class TellOwner extends Service {
 		 
 		Sensor magneticsensor = magneticSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);// 获得磁场传感器
 		// 准备事件监听器,用来获得磁场传感器的参数
-		SensorEventListener sensorEventListener =
+		sensorEventListener =
 		new SensorEventListener()
 		{
 		public void onSensorChanged(SensorEvent event)
@@ -77,6 +78,13 @@ public class TellOwner extends Service {
 		magneticSensorManager.registerListener(
 		sensorEventListener,magneticsensor,SensorManager.SENSOR_DELAY_NORMAL 
 		);	
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 服务停止时注销监听器
+		magneticSensorManager.unregisterListener(sensorEventListener);
 	}
 	
 	

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** Job 10: the reminder service, started by the app, opens AppDetail at 18 o'clock. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,7 @@ public class TellOwnerTest
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		Sensor magnetic = LaunchTest.addMagneticSensor(sensors);
 		TellOwner.start_flag = 0;
-		Robolectric.buildService(TellOwner.class).create();
+		ServiceController<TellOwner> service = Robolectric.buildService(TellOwner.class).create();
 
 		LaunchTest.sendField(sensors, magnetic, 0, 19, 0);
 		assertNull(shadowOf(app).getNextStartedActivity());
@@ -61,5 +62,8 @@ public class TellOwnerTest
 
 		AppDetail detail = Robolectric.buildActivity(AppDetail.class, opened).setup().get();
 		assertTrue(((TextView) detail.findViewById(R.id.note)).getText().toString().contains("一键清理"));
+
+		service.destroy();// stopping the service stops its sensor listener
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 	}
 }
