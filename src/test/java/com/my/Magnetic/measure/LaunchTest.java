@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Job 1: the app starts as its launcher icon starts it. */
+/** The app starts as its launcher icon starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest
 {

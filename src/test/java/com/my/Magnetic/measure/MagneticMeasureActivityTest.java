@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2, 7, 8 and 9: the start button's points gate, more apps, the exit dialog, the points. */
+/** The start button's points gate, more apps, the exit dialog, the points. */
 @RunWith(RobolectricTestRunner.class)
 public class MagneticMeasureActivityTest
 {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 3 to 6: the measuring screen, one-key clean, help and standards. */
+/** The measuring screen, one-key clean, help and standards. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowViewTest
 {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 10: the reminder service, started by the app, opens AppDetail at 18 o'clock. */
+/** The reminder service, started by the app, opens AppDetail at 18 o'clock. */
 @RunWith(RobolectricTestRunner.class)
 public class TellOwnerTest
 {
