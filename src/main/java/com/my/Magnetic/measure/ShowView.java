@@ -181,9 +181,9 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback, Run
 				 bt3=Bitmap.createScaledBitmap(bt3, 70, 70, false);
 				 
 				//画上按钮3个
-				 paint.setAlpha(alph_one);
-				 canvas.drawBitmap(bt2, 0, (screen_h-80), paint);
 				 paint.setAlpha(alph_help);
+				 canvas.drawBitmap(bt2, 0, (screen_h-80), paint);
+				 paint.setAlpha(alph_one);
 				 canvas.drawBitmap(bt1, screen_w/5+screen_w/5, screen_h-80, paint);
 				 paint.setAlpha(alph_look);
 				 canvas.drawBitmap(bt3, screen_w*3/5+screen_w/5, screen_h-80, paint);
@@ -339,7 +339,7 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback, Run
         	 float y = event.getY();
         	 
              if(x>=bt1_x && x-bt1_x<=70 && y>=bt1_y){//点中第一个按钮
-                 alph_help=255;
+                 alph_one=255;
                  clear++;
                  if(one_flag==0 && draw_fushe_value>=12){//不是处于清理的状态，就开始清理
 	                 if(clear>=20){
@@ -434,7 +434,7 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback, Run
  				Intent intent=new Intent();
         	    intent.setClass(getContext(), Help.class);
         	    getContext().startActivity(intent);
-        	    alph_one=255;
+        	    alph_help=255;
              }
 		
              if(x>=bt3_x && x<=screen_w && y>=bt3_y){//点中第三个按钮
@@ -450,10 +450,10 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback, Run
 			 float x = event.getX();
         	 float y = event.getY();
         	 if(x>=bt1_x && x-bt1_x<=70 && y>=bt1_y){//点中第一个按钮
-                alph_help=100;
+                alph_one=100;
              }
         	 if(x>=0 && x-bt2_x<=70 && y>=bt2_y){
-        		 alph_one=100;
+        		 alph_help=100;
              }
         	 if(x>=bt3_x && x<=screen_w && y>=bt3_y){//点中第三个按钮
  				alph_look=100;
