@@ -431,9 +431,9 @@ public class MagneticMeasureActivity extends Activity
 	}
 
 	@Override
-	public void getUpdatePoints(String arg0, int arg1)
+	public void getUpdatePoints(String currencyName, int points)
 	{
-		money = arg1;
+		money = points;
 
 		// 保存积分，不做任何操作
 		try
@@ -485,7 +485,7 @@ public class MagneticMeasureActivity extends Activity
 	}
 
 	@Override
-	public void getUpdatePointsFailed(String arg0)
+	public void getUpdatePointsFailed(String error)
 	{
 		money = 20;
 
@@ -495,7 +495,7 @@ public class MagneticMeasureActivity extends Activity
 	{
 
 		@Override
-		protected String doInBackground(String... arg0)
+		protected String doInBackground(String... params)
 		{
 			valueString = AppConnect.getInstance(MagneticMeasureActivity.this)
 					.getConfig_Sync(ONLINE_VALUE);

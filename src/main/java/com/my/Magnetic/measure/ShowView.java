@@ -231,13 +231,13 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback, Run
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int format, int width,
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width,
 			int height) {
 
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder surfaceHolder) {
 		screen_w = this.getWidth();
 		screen_h = this.getHeight();
 		//读取 清理 数据
@@ -304,7 +304,7 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback, Run
 	}
     
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
 		thread_flag = false;
 	}
 
