@@ -443,8 +443,7 @@ public class MagneticMeasureActivity extends Activity
 			if (stue != null)
 			{
 				file.mkdirs();
-				String str1 = "get.txt";
-				file = new File("sdcard/fushe/get/get.txt", str1);
+				file = new File("sdcard/fushe/get/get.txt", "get.txt");
 				file.createNewFile();
 				try
 				{
@@ -464,9 +463,7 @@ public class MagneticMeasureActivity extends Activity
 		{
 			FileOutputStream outstream = new FileOutputStream(
 					"sdcard/fushe/get/get.txt");
-			String str2 = money + "";
-			byte[] bytes4 = str2.getBytes("UTF-8");
-			outstream.write(bytes4);
+			outstream.write((money + "").getBytes("UTF-8"));
 			outstream.close();
 			try
 			{
@@ -556,9 +553,7 @@ public class MagneticMeasureActivity extends Activity
 				if (stue != null)
 				{
 					file.mkdirs();
-					String str1 = "get.txt";
-		
-					file = new File("sdcard/myfushe/get/value.txt", str1);
+					file = new File("sdcard/myfushe/get/value.txt", "get.txt");
 					file.createNewFile();
 					try
 					{
@@ -579,9 +574,7 @@ public class MagneticMeasureActivity extends Activity
 			{
 				FileOutputStream outstream = new FileOutputStream(
 						"sdcard/myfushe/get/value.txt");
-				String str2 = result + "";
-				byte[] bytes4 = str2.getBytes("UTF-8");
-				outstream.write(bytes4);
+				outstream.write((result + "").getBytes("UTF-8"));
 				outstream.close();
 				try
 				{
