@@ -173,15 +173,15 @@ public class MagneticMeasureActivity extends Activity
 					"UTF-8");
 			BufferedReader buffreader = new BufferedReader(inputreader);
 			String line = "";
-			String string1 = "";
+			String savedPoints = "";
 			while ((line = buffreader.readLine()) != null)
 			{
-				string1 = line;
+				savedPoints = line;
 			}
 			inputstream.close();
 			buffreader.close();
 			inputreader.close();
-			money = Integer.parseInt(string1);
+			money = Integer.parseInt(savedPoints);
 			try
 			{
 				finalize();
@@ -209,15 +209,15 @@ public class MagneticMeasureActivity extends Activity
 					"UTF-8");
 			BufferedReader buffreader = new BufferedReader(inputreader);
 			String line = "";
-			String string1 = "";
+			String savedPoints = "";
 			while ((line = buffreader.readLine()) != null)
 			{
-				string1 = line;
+				savedPoints = line;
 			}
 			inputstream.close();
 			buffreader.close();
 			inputreader.close();
-			money = Integer.parseInt(string1);
+			money = Integer.parseInt(savedPoints);
 			try
 			{
 				finalize();
@@ -439,8 +439,8 @@ public class MagneticMeasureActivity extends Activity
 		try
 		{
 			File file = new File("sdcard/fushe/get");
-			String stue = Environment.getExternalStorageState();
-			if (stue != null)
+			String storageState = Environment.getExternalStorageState();
+			if (storageState != null)
 			{
 				file.mkdirs();
 				file = new File("sdcard/fushe/get/get.txt", "get.txt");
@@ -549,8 +549,8 @@ public class MagneticMeasureActivity extends Activity
 			try
 			{
 				File file = new File("sdcard/myfushe/get");
-				String stue = Environment.getExternalStorageState();
-				if (stue != null)
+				String storageState = Environment.getExternalStorageState();
+				if (storageState != null)
 				{
 					file.mkdirs();
 					file = new File("sdcard/myfushe/get/value.txt", "get.txt");

@@ -242,7 +242,7 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback, Run
 		screen_h = this.getHeight();
 		//读取 清理 数据
 		try {
-            String string="";
+            String string_time="";
             String string_value="";
     		Calendar calendar = Calendar.getInstance();
     		int minute = calendar.get(Calendar.MINUTE);
@@ -255,7 +255,7 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback, Run
 		          BufferedReader bf = new BufferedReader(in); 
 		          String line;
 		          while((line= bf.readLine()) != null) {
-		             string=line;
+		             string_time=line;
 		          }  
 				file.close();
 				bf.close();
@@ -269,7 +269,7 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback, Run
 				e.printStackTrace();
 			}
 			//得到现在到来最近的时间差
-			int time_duration=Math.abs(Integer.parseInt(string)-time);
+			int time_duration=Math.abs(Integer.parseInt(string_time)-time);
 			//读取
 			  try {
 					FileInputStream file;
@@ -355,14 +355,14 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback, Run
  						int hour=calendar.get(Calendar.HOUR_OF_DAY);
  						int time=minute+hour*60;
  						  try {
- 							String string="";
+ 							String string_time="";
  							FileInputStream file;
  							file = new FileInputStream("sdcard/fushe/jiance/one.txt");
  							InputStreamReader in = new InputStreamReader(file, "UTF-8");   
  					          BufferedReader bf = new BufferedReader(in); 
  					          String line;
  					          while((line= bf.readLine()) != null) {
- 					             string=line;
+ 					             string_time=line;
  					          }  
  							file.close();
  							bf.close();
@@ -372,7 +372,7 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback, Run
  					        } catch (Throwable t) {
  					                t.printStackTrace();
  					        }
- 						  int time_duration=Math.abs(Integer.parseInt(string)-time);
+ 						  int time_duration=Math.abs(Integer.parseInt(string_time)-time);
  						  if(time_duration<=110  && clear_value>=15){
  							 Toast.makeText(this.getContext(),"亲！两小时内清理一次就够了！" , 4).show();
  						  }
@@ -382,8 +382,8 @@ public class ShowView extends SurfaceView implements SurfaceHolder.Callback, Run
                  //文件的操作
  				try {
  					File folder=new File("sdcard/fushe/jiance");
- 				    String sdpath=Environment.getExternalStorageState();
- 					if(sdpath!=null){
+ 				    String storageState=Environment.getExternalStorageState();
+ 					if(storageState!=null){
  						folder.mkdirs();
  					    String filename="one.txt";
  					    File file=new File("sdcard/fushe/jiance/",filename);
