@@ -36,7 +36,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
-import java.util.Calendar;
 
 public class MagneticMeasureActivity extends Activity
 		implements
@@ -88,10 +87,6 @@ public class MagneticMeasureActivity extends Activity
 		startService(new Intent(this, TellOwner.class));// 启动辐射提醒服务
 
 		start_time = SystemClock.currentThreadTimeMillis();
-		//获取系统时间     
-        Calendar calendar = Calendar.getInstance();   
-        int day = calendar.get(Calendar.DATE);
-        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         
         valueString="on";
 		// 查询积分，为屏蔽广告或显示广告提供参考

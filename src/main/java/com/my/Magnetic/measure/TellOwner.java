@@ -13,7 +13,6 @@ import android.os.Vibrator;
 
 import cn.waps.AppConnect;
 
-import java.text.DecimalFormat;
 import java.util.Calendar;
 
 public class TellOwner extends Service {
@@ -48,16 +47,12 @@ public class TellOwner extends Service {
 	        y = event.values[SensorManager.DATA_Y];
 	        z = event.values[SensorManager.DATA_Z];
 	        float totalE=(float) Math.sqrt(x*x+y*y+z*z);
-	       //格式化
-			DecimalFormat dFormat = new DecimalFormat("##0.00");	
 			fushe_value=totalE;
 			 vb = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-			long[] ls = { 200, 200, 200, 200 };
 			 //判断提醒
 			 if(totalE>=20){
 			    Calendar calendar = Calendar.getInstance();
 				int hour=calendar.get(Calendar.HOUR_OF_DAY);
-				int minute = calendar.get(Calendar.MINUTE);
 			    if(hour==18&&start_flag==0){
 				   Intent intent1=new Intent();
 				   intent1.setClass(TellOwner.this, AppDetail.class);
