@@ -340,7 +340,8 @@ public class MagneticMeasureActivity extends Activity
 
 	/*
 	 *选择退出
-	 */	public void ToExit()
+	 */
+	public void ToExit()
 	{
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(
